@@ -55,7 +55,7 @@ public class HayatUsSahabaActivity extends AppCompatActivity {
 
         universalFunction.createGenericProgressDialog();
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://content.example/quiz-app/HayatUsSahaba/")
+                .baseUrl(UniversalFunction.contentServer + "HayatUsSahaba/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -135,7 +135,7 @@ public class ShowHadeesActivity extends BaseActivity implements ConnectivityRece
     private void getHadeesListdata() {
         universalFunction.createGenericProgressDialog();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://raw.githubusercontent.com/example-dev/IslamicQuiz/master/Hadees/")
+                .baseUrl(UniversalFunction.contentServer + "Hadees/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         FetchData myApi = retrofit.create(FetchData.class);

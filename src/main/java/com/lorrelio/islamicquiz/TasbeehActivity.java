@@ -118,7 +118,7 @@ public class TasbeehActivity extends BaseActivity implements ConnectivityReceive
   private void getTasbeehData() {
     universalFunction.createGenericProgressDialog();
     Retrofit retrofitBuilder =
-        new Retrofit.Builder().baseUrl("https://raw.githubusercontent.com/example-user/IslamicQuiz/master/Tasbeeh/")
+        new Retrofit.Builder().baseUrl(UniversalFunction.contentServer + "Tasbeeh/")
             .addConverterFactory(GsonConverterFactory.create())
             .build();
     FetchData fetchData = retrofitBuilder.create(FetchData.class);

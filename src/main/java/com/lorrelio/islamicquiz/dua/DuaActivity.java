@@ -96,7 +96,7 @@ public class DuaActivity extends AppCompatActivity {
     private void getDuaData(){
         universalFunction.createGenericProgressDialog();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://data.example/IslamicQuiz/master/Dua/")
+                .baseUrl(UniversalFunction.contentServer + "Dua/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -147,7 +147,7 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
         universalFunction.createGenericProgressDialog();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://content.example/QuranTafseer/")
+                .baseUrl(UniversalFunction.contentServer + "QuranTafseer/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

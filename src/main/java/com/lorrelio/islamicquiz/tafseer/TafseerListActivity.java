@@ -49,7 +49,7 @@ public class TafseerListActivity extends AppCompatActivity {
         universalFunction.createGenericProgressDialog();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://content.example/QuranTafseer/")
+                .baseUrl(UniversalFunction.contentServer + "QuranTafseer/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -22,6 +22,8 @@ public class UniversalFunction {
     public static String instaLink, rank, sendEmail, lastUpdated, token, getToken;
     public static Boolean isInternet = false, isSubmitCourse = false;
     public static int totalScore;
+    // content server root (every Retrofit base URL is built from it) and FCM's legacy send endpoint
+    public static String contentServer = "https://content.example/", fcmServer = "https://fcm.googleapis.com/fcm/";
     Context context;
     CountDownTimer countDownTimer;
     private ProgressDialog progressDialogGlobal;

@@ -1,0 +1,42 @@
+package com.lorrelio.islamicquiz.model.HayatUsSahaba;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class HayatUsSahabaList {
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("arabic")
+    @Expose
+    private String arabic;
+    @SerializedName("urduMeaning")
+    @Expose
+    private String urduMeaning;
+    @SerializedName("englishMeaning")
+    @Expose
+    private String englishMeaning;
+    @SerializedName("hindiMeaning")
+    @Expose
+    private String hindiMeaning;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getArabic() {
+        return arabic;
+    }
+
+    public String getUrduMeaning() {
+        return urduMeaning;
+    }
+
+    public String getEnglishMeaning() {
+        return englishMeaning;
+    }
+
+    public String getHindiMeaning() {
+        return hindiMeaning;
+    }
+}

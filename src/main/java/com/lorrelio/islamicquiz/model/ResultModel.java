@@ -1,0 +1,71 @@
+package com.lorrelio.islamicquiz.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ResultModel {
+    @SerializedName("question")
+    @Expose
+    private String question;
+    @SerializedName("optionA")
+    @Expose
+    private String optionA;
+    @SerializedName("optionB")
+    @Expose
+    private String optionB;
+    @SerializedName("optionC")
+    @Expose
+    private String optionC;
+    @SerializedName("optionD")
+    @Expose
+    private String optionD;
+    @SerializedName("selectedOpt")
+    @Expose
+    private String selectedOpt;
+    @SerializedName("answer")
+    @Expose
+    private String answer;
+    @SerializedName("feedback")
+    @Expose
+    private String feedback;
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public void setOptionA(String optionA) {
+        this.optionA = optionA;
+    }
+
+    public void setOptionB(String optionB) {
+        this.optionB = optionB;
+    }
+
+    public void setOptionC(String optionC) {
+        this.optionC = optionC;
+    }
+
+    public void setOptionD(String optionD) {
+        this.optionD = optionD;
+    }
+
+    public String getSelectedOpt() {
+        return selectedOpt;
+    }
+
+    public void setSelectedOpt(String selectedOpt) {
+        this.selectedOpt = selectedOpt;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public void setFeedback(String feedback) {
+        this.feedback = feedback;
+    }
+}
