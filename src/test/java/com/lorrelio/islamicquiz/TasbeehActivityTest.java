@@ -17,10 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TasbeehActivityTest extends WithServer {
 
-    private static String text(TasbeehActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void tapsCountAndTheSwitchAndResetWork() {
         TasbeehActivity activity = Robolectric.setupActivity(TasbeehActivity.class);

@@ -1,6 +1,12 @@
 package com.lorrelio.islamicquiz;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lorrelio.islamicquiz.stub.ContentServer;
 import com.lorrelio.islamicquiz.utils.UniversalFunction;
@@ -9,9 +15,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -38,11 +46,29 @@ public abstract class WithServer {
         server.stop();
     }
 
-    // runs the main looper until the condition holds (Retrofit and Picasso answer on it)
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    // the player's media notification, and a tap on one of its actions (0 previous, 1 play, 2 next)
+    public static Notification playerNotification() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+    }
+
+    public static void tapPlayerAction(int action) throws Exception {
+        playerNotification().actions[action].actionIntent.send();
+        waitFor(() -> true);
+    }
+
+    // runs the main looper and the clock until the condition holds (Retrofit and Picasso answer on it, Picasso after a delay)
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) return;
             if (System.currentTimeMillis() > deadline) fail("timed out");
             Thread.sleep(20);

@@ -1,0 +1,51 @@
+package com.lorrelio.islamicquiz;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.lorrelio.islamicquiz.tafseer.AllTafseerActivity;
+import com.lorrelio.islamicquiz.tafseer.TafseerListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TafseerTest extends WithServer {
+    @Test
+    public void aTafseerPlaysItsOwnTracksDrivenFromTheNotification() throws Exception {
+        TafseerListActivity tafseers = Robolectric.setupActivity(TafseerListActivity.class);
+        final RecyclerView list = tafseers.findViewById(R.id.rv_tafseerList);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("Tafseer Al-Ikhlas", text(list.getChildAt(1), R.id.tv_name));
+        assertEquals("2", text(list.getChildAt(1), R.id.tv_totalItem));
+        list.getChildAt(1).performClick();
+        Intent open = shadowOf(tafseers).getNextStartedActivity();
+        assertEquals("2", open.getStringExtra("id"));
+
+        final AllTafseerActivity player = Robolectric.buildActivity(AllTafseerActivity.class, open).setup().get();
+        final RecyclerView tracks = player.findViewById(R.id.rv_alltafseerList);
+        waitFor(() -> tracks.getChildCount() == 2);
+        assertEquals("Al-Ikhlas Part 1", text(tracks.getChildAt(0), R.id.tv_name));
+        assertEquals("Al-Ikhlas Part 2", text(tracks.getChildAt(1), R.id.tv_name));
+
+        tracks.getChildAt(0).performClick();
+        assertTrue(player.isPlaying);
+        assertEquals("Al-Ikhlas Part 1", text(player, R.id.tv_playingName));
+        assertEquals("Al-Ikhlas Part 1", playerNotification().extras.getString("android.text"));
+        assertNull(playerNotification().actions[0].actionIntent);
+        waitFor(() -> player.findViewById(R.id.seekBar).isEnabled());
+
+        tapPlayerAction(2);
+        assertEquals("Al-Ikhlas Part 2", text(player, R.id.tv_playingName));
+        assertNull(playerNotification().actions[2].actionIntent);
+        tapPlayerAction(0);
+        assertEquals("Al-Ikhlas Part 1", text(player, R.id.tv_playingName));
+        tapPlayerAction(1);
+        assertFalse(player.isPlaying);
+    }
+}
