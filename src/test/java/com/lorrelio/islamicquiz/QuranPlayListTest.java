@@ -6,6 +6,7 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +25,7 @@ public class QuranPlayListTest extends WithServer {
         list.getChildAt(1).performClick();
         assertEquals("Al-Ikhlas", text(player, R.id.tv_playingName));
         assertEquals("Al-Ikhlas", playerNotification().extras.getString("android.text"));
-        final SeekBar seekBar = player.findViewById(R.id.seekBar);
+        final SeekBar seekBar = ReflectionHelpers.getField(player, "seekBar");
         waitFor(seekBar::isEnabled);
 
         tapPlayerAction(2);

@@ -1,6 +1,11 @@
 package com.lorrelio.islamicquiz;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
 import android.support.v7.widget.RecyclerView;
 
 import com.lorrelio.islamicquiz.tafseer.AllTafseerActivity;
@@ -8,6 +13,7 @@ import com.lorrelio.islamicquiz.tafseer.TafseerListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +44,18 @@ public class TafseerTest extends WithServer {
         assertEquals("Al-Ikhlas Part 1", text(player, R.id.tv_playingName));
         assertEquals("Al-Ikhlas Part 1", playerNotification().extras.getString("android.text"));
         assertNull(playerNotification().actions[0].actionIntent);
-        waitFor(() -> player.findViewById(R.id.seekBar).isEnabled());
+        // the player's own bar, as onCreate found it; findViewById now finds the hidden one in the first row
+        final SeekBar seekBar = ReflectionHelpers.getField(player, "seekBar");
+        waitFor(seekBar::isEnabled);
+
+        // a tap, with no drag, moves the audio to where it lands on the bar
+        int x = seekBar.getPaddingLeft() + (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) * 3 / 4;
+        long now = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, seekBar.getHeight() / 2, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, seekBar.getHeight() / 2, 0));
+        assertEquals(75, seekBar.getProgress());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(150, ((MediaPlayer) ReflectionHelpers.getField(player, "mediaPlayer")).getCurrentPosition());
 
         tapPlayerAction(2);
         assertEquals("Al-Ikhlas Part 2", text(player, R.id.tv_playingName));

@@ -20,6 +20,7 @@ public class TasbeehActivityTest extends WithServer {
     @Test
     public void tapsCountAndTheSwitchAndResetWork() {
         TasbeehActivity activity = Robolectric.setupActivity(TasbeehActivity.class);
+        assertEquals("99", text(activity, R.id.tv_count99));
         for (int i = 0; i < 100; i++) activity.findViewById(R.id.ll_tap).performClick();
         assertEquals("100 / 33", text(activity, R.id.tv_count));
         assertEquals("Total : 1", text(activity, R.id.tv_total));
