@@ -72,8 +72,9 @@ public class HayatUsSahabaActivity extends AppCompatActivity {
                     adapter = new HayatusSahabaAdapter(hayatUsSahabaList, HayatUsSahabaActivity.this);
                     rv_sahaba.setAdapter(adapter);
                 } else {
-                    // Unsuccessful response: request the data again
-                    getHayatusSahabaData();
+                    // Unsuccessful response: request the data again, a few times at most
+                    if (universalFunction.canRetry())
+                        getHayatusSahabaData();
                     Toast.makeText(HayatUsSahabaActivity.this, "" + response.errorBody(), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -48,7 +48,8 @@ public class MainActivity extends AppCompatActivity {
                     UniversalFunction.instaLink = response.body().get("instaLink").getAsString();
                     gv_features.setAdapter(new HomeGridViewAdapter(MainActivity.this, response.body().getAsJsonArray("featuresList")));
                 } else {
-                    getFeaturesList();
+                    if (universalFunction.canRetry())
+                        getFeaturesList();
                     Toast.makeText(MainActivity.this, "" + response.errorBody(), Toast.LENGTH_SHORT).show();
                 }
             }

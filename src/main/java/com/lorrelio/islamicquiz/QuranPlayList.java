@@ -48,6 +48,7 @@ public class QuranPlayList extends BaseActivity implements Playable, Connectivit
     public int position = 0;
     public boolean isPlaying = false;
     public boolean initialStage = true;
+    private boolean isPrepared = false;
 
     private SeekBar seekBar;
     private MediaPlayer mediaPlayer;
@@ -121,7 +122,8 @@ public class QuranPlayList extends BaseActivity implements Playable, Connectivit
                     quranLists = response.body().getQuranList();
                     rv_quranList.setAdapter(new QuranAdapter(QuranPlayList.this, quranLists));
                 } else {
-                    getQuranList();
+                    if (universalFunction.canRetry())
+                        getQuranList();
                     Toast.makeText(QuranPlayList.this, "" + response.errorBody(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -143,13 +145,16 @@ public class QuranPlayList extends BaseActivity implements Playable, Connectivit
 
     @Override
     public void onTrackPlay() {
+        // nothing to play before the list has come
+        if (quranLists.isEmpty())
+            return;
         CreateNotification.createNotification(this, quranLists.get(position), R.drawable.pause, position, quranLists.size() - 1);
         play.setImageResource(R.drawable.pause);
         tv_playingName.setText(quranLists.get(position).getName());
         isPlaying = true;
         if (initialStage)
             streamAudio(quranLists.get(position).getLink());
-        else if (!mediaPlayer.isPlaying()) {
+        else if (isPrepared && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
             updateSeekProgress();
         }
@@ -176,11 +181,13 @@ public class QuranPlayList extends BaseActivity implements Playable, Connectivit
             mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         initialStage = false;
+        isPrepared = false;
         seekBar.setProgress(0);
         seekBar.setEnabled(false);
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                isPrepared = true;
                 seekBar.setEnabled(true);
                 if (isPlaying) {
                     mp.start();
@@ -192,6 +199,7 @@ public class QuranPlayList extends BaseActivity implements Playable, Connectivit
             @Override
             public void onCompletion(MediaPlayer mp) {
                 initialStage = true;
+                onTrackPause();
             }
         });
         try {
@@ -199,6 +207,8 @@ public class QuranPlayList extends BaseActivity implements Playable, Connectivit
             mediaPlayer.prepareAsync();
         } catch (Exception ex) {
             Log.e("StreamAudio", ex.toString());
+            initialStage = true;
+            onTrackPause();
         }
     }
 

@@ -48,6 +48,8 @@ public class ShowHadeesActivity extends BaseActivity implements ConnectivityRece
     private ImageView iv_insta, iv_share, iv_download, iv_prev, iv_next;
     private int selectedPosition = 0;
     private RecyclerView rv_hadees_thumbnail;
+    // Picasso holds its targets weakly: the share target is kept here until the image comes
+    private Target shareTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +83,8 @@ public class ShowHadeesActivity extends BaseActivity implements ConnectivityRece
         iv_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AltexImageDownloader.writeToDisk(ShowHadeesActivity.this, hadeesList.get(selectedPosition).getAsJsonObject().get("imageLink").getAsString(), "Deeniyat");
+                if (hadeesList != null)
+                    AltexImageDownloader.writeToDisk(ShowHadeesActivity.this, hadeesList.get(selectedPosition).getAsJsonObject().get("imageLink").getAsString(), "Deeniyat");
             }
         });
 
@@ -108,7 +111,7 @@ public class ShowHadeesActivity extends BaseActivity implements ConnectivityRece
         iv_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (selectedPosition == hadeesList.size() - 1) {
+                if (hadeesList == null || selectedPosition == hadeesList.size() - 1) {
 
                 } else {
                     selectedPosition++;
@@ -121,7 +124,7 @@ public class ShowHadeesActivity extends BaseActivity implements ConnectivityRece
         iv_prev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (selectedPosition == 0) {
+                if (hadeesList == null || selectedPosition == 0) {
 
                 } else {
                     selectedPosition--;
@@ -150,8 +153,9 @@ public class ShowHadeesActivity extends BaseActivity implements ConnectivityRece
                     rv_hadees_thumbnail.setAdapter(showHadeesThumbnailAdapter);
                     setcurrentImage(selectedPosition);
                 } else {
-                    // Unsuccessful response: request the list again
-                    getHadeesListdata();
+                    // Unsuccessful response: request the list again, a few times at most
+                    if (universalFunction.canRetry())
+                        getHadeesListdata();
                     Toast.makeText(ShowHadeesActivity.this, "" + response.errorBody(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -178,10 +182,10 @@ public class ShowHadeesActivity extends BaseActivity implements ConnectivityRece
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
             }, 0);
-        } else {
+        } else if (hadeesList != null) {
             Picasso.with(ShowHadeesActivity.this)
                     .load(hadeesList.get(selectedPosition).getAsJsonObject().get("imageLink").getAsString())
-                    .into(new Target() {
+                    .into(shareTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -137,7 +137,8 @@ public class TasbeehActivity extends BaseActivity implements ConnectivityReceive
           selectedTasbeeh = tasbeehList.get(0).getName();
           tv_selectedTasbeeh.setText(selectedTasbeeh);
         } else {
-          getTasbeehData();
+          if (universalFunction.canRetry())
+            getTasbeehData();
           Toast.makeText(TasbeehActivity.this, "" + response.errorBody(), Toast.LENGTH_SHORT).show();
         }
       }
@@ -228,7 +229,8 @@ public class TasbeehActivity extends BaseActivity implements ConnectivityReceive
   private void userTapped() {
     count++;
     tv_count.setText(count + " / " + breakvalue);
-    if (count % 100 == 0) {
+    if (count >= breakvalue) {
+      count = 0;
       totalValue++;
       tv_total.setText("Total : " + totalValue);
     }
@@ -267,6 +269,11 @@ public class TasbeehActivity extends BaseActivity implements ConnectivityReceive
 
   @Override public void onNetworkConnectionChanged(boolean isConnected) {
     CommonUtils.showSnack(isConnected, findViewById(R.id.cl_hadees), getWindow());
+  }
+
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    mp.release();
   }
 
   private void showFTU() {

@@ -44,6 +44,12 @@ public class CoursesTest extends WithServer {
         waitFor(() -> list.getChildCount() == 2);
     }
 
+    @Test
+    public void aMissingListOrCourseIsAskedForAFewTimesOnly() throws Exception {
+        openWithoutItsFile(CoursesListActivity.class, null);
+        openWithoutItsFile(CourseActivity.class, new Intent().putExtra("id", "Course1.txt"));
+    }
+
     private static View page(ViewPager pager, int index) throws Exception {
         pager.setCurrentItem(index, false);
         waitFor(() -> true);

@@ -13,6 +13,13 @@ import static org.junit.Assert.assertEquals;
 
 public class DuaActivityTest extends WithServer {
     @Test
+    public void aMissingListIsAskedForAFewTimesAndTheButtonsWaitForIt() throws Exception {
+        DuaActivity activity = openWithoutItsFile(DuaActivity.class, null);
+        for (int id : new int[]{R.id.tv_urdu, R.id.tv_english, R.id.tv_hindi, R.id.tv_inc, R.id.tv_dec})
+            activity.findViewById(id).performClick();
+    }
+
+    @Test
     public void duasShowTheirArabicImageOnlyWhenPresentAndFollowLanguageAndFontSize() throws Exception {
         DuaActivity activity = Robolectric.setupActivity(DuaActivity.class);
         final RecyclerView list = activity.findViewById(R.id.rv_dua);

@@ -13,6 +13,11 @@ import static org.junit.Assert.assertTrue;
 
 public class HayatUsSahabaActivityTest extends WithServer {
     @Test
+    public void aMissingListIsAskedForAFewTimesOnly() throws Exception {
+        openWithoutItsFile(HayatUsSahabaActivity.class, null);
+    }
+
+    @Test
     public void aCompanionOpensInTheSheetWithLanguageAndFontSize() throws Exception {
         HayatUsSahabaActivity activity = Robolectric.setupActivity(HayatUsSahabaActivity.class);
         final RecyclerView list = activity.findViewById(R.id.rv_sahaba);

@@ -1,5 +1,6 @@
 package com.lorrelio.islamicquiz;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -12,9 +13,11 @@ import com.lorrelio.islamicquiz.utils.UniversalFunction;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +36,20 @@ public class MainActivityTest extends WithServer {
         for (int i = 0; i < grid.getChildCount(); i++)
             if (text(grid.getChildAt(i), R.id.tv_featureName).equals(name)) return grid.getChildAt(i);
         throw new AssertionError(name);
+    }
+
+    @Test
+    public void aMissingListIsAskedForAFewTimesOnly() throws Exception {
+        openWithoutItsFile(MainActivity.class, null);
+    }
+
+    @Test
+    public void aSecondLoadingDialogReplacesTheFirst() {
+        UniversalFunction loading = new UniversalFunction(home);
+        loading.createGenericProgressDialog();
+        loading.createGenericProgressDialog();
+        loading.disposeGenericProgressDialog();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -15,6 +15,23 @@ import static org.junit.Assert.assertTrue;
 
 public class QuranPlayListTest extends WithServer {
     @Test
+    public void aMissingListIsAskedForAFewTimesAndPlayWaitsForIt() throws Exception {
+        QuranPlayList player = openWithoutItsFile(QuranPlayList.class, null);
+        player.play.performClick();
+        assertFalse(player.isPlaying);
+    }
+
+    @Test
+    public void pausedAndPlayedAgainWhilePreparingTheSurahPlaysOnceReady() throws Exception {
+        final QuranPlayList player = Robolectric.setupActivity(QuranPlayList.class);
+        final RecyclerView list = player.findViewById(R.id.rv_alltafseerList);
+        waitFor(() -> list.getChildCount() == 3);
+        list.getChildAt(0).performClick();
+        player.play.performClick();
+        player.play.performClick();
+        waitFor(() -> players.get(0).isPlaying());
+    }
+    @Test
     public void aTappedSurahPlaysAndTheNotificationMovesAlongTheList() throws Exception {
         ActivityController<QuranPlayList> controller = Robolectric.buildActivity(QuranPlayList.class).setup();
         final QuranPlayList player = controller.get();

@@ -8,14 +8,18 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
+import com.lorrelio.islamicquiz.adapter.HadeesRecyclerAdapter;
 import com.lorrelio.islamicquiz.utils.UniversalFunction;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,23 +63,52 @@ public class ShowHadeesActivityTest extends WithServer {
         assertEquals(0, selected());
     }
 
+    // grants storage and gives the device's media store, which keeps the shared image
+    private Uri allowSharing() {
+        Uri stored = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+        shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(1);
+        shadowOf(activity.getContentResolver()).registerOutputStream(stored, new ByteArrayOutputStream());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return stored;
+    }
+
     @Test
     public void shareAsksForStorageThenSharesTheImage() throws Exception {
         activity.findViewById(R.id.iv_share).performClick();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(activity).clearNextStartedActivities();
 
-        // the device's media store, which keeps the shared image
-        Uri stored = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
-        shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(1);
-        shadowOf(activity.getContentResolver()).registerOutputStream(stored, new ByteArrayOutputStream());
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri stored = allowSharing();
         activity.findViewById(R.id.iv_share).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
         assertEquals(stored, share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(UniversalFunction.instaLink));
+    }
+
+    @Test
+    public void theListAdapterSharesTheImageThoughACollectionRunsMeanwhile() throws Exception {
+        allowSharing();
+        JsonArray third = new JsonArray();
+        third.add(((JsonArray) ReflectionHelpers.getField(activity, "hadeesList")).get(2));
+        final RecyclerView hadees = new RecyclerView(activity);
+        hadees.setLayoutManager(new LinearLayoutManager(activity));
+        hadees.setAdapter(new HadeesRecyclerAdapter(activity, third));
+        activity.setContentView(hadees);
+        waitFor(() -> hadees.getChildCount() == 1);
+        shadowOf(activity).clearNextStartedActivities();
+        hadees.getChildAt(0).findViewById(R.id.iv_share).performClick();
+        System.gc();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void withoutTheListTheButtonsDoNothing() throws Exception {
+        allowSharing();
+        ShowHadeesActivity empty = openWithoutItsFile(ShowHadeesActivity.class, null);
+        for (int id : new int[]{R.id.iv_next, R.id.iv_prev, R.id.iv_download, R.id.iv_share})
+            empty.findViewById(id).performClick();
     }
 
     @Test

@@ -12,7 +12,12 @@ import com.lorrelio.islamicquiz.tafseer.AllTafseerActivity;
 import com.lorrelio.islamicquiz.tafseer.TafseerListActivity;
 
 import org.junit.Test;
+
+import java.io.IOException;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -22,6 +27,49 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TafseerTest extends WithServer {
+    private AllTafseerActivity player;
+    private RecyclerView tracks;
+
+    private ActivityController<AllTafseerActivity> openTafseer(String id) throws Exception {
+        ActivityController<AllTafseerActivity> controller = Robolectric.buildActivity(AllTafseerActivity.class, new Intent().putExtra("id", id)).setup();
+        player = controller.get();
+        tracks = player.findViewById(R.id.rv_alltafseerList);
+        waitFor(() -> tracks.getChildCount() == 2);
+        return controller;
+    }
+
+    @Test
+    public void aMissingListIsAskedForAFewTimesAndPlayWaitsForIt() throws Exception {
+        openWithoutItsFile(TafseerListActivity.class, null);
+        AllTafseerActivity empty = openWithoutItsFile(AllTafseerActivity.class, new Intent().putExtra("id", "2"));
+        empty.play.performClick();
+        assertFalse(empty.isPlaying);
+    }
+
+    @Test
+    public void aTrackThatCannotBeStreamedLeavesThePlayerPaused() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.url() + "audio/silence.wav"), new IOException("no network"));
+        openTafseer("2");
+        tracks.getChildAt(0).performClick();
+        waitFor(() -> !player.isPlaying);
+    }
+
+    @Test
+    public void skippedAndLeftTracksReleaseTheirPlayers() throws Exception {
+        ActivityController<AllTafseerActivity> controller = openTafseer("1");
+        tracks.getChildAt(0).performClick();
+        waitFor(() -> players.size() == 1 && players.get(0).isPlaying());
+        // next, and back before the next track is ready
+        player.onTrackNext();
+        player.onTrackPrevious();
+        waitFor(() -> players.size() == 3 && players.get(2).isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        waitFor(() -> shadowOf(players.get(1)).getState() == ShadowMediaPlayer.State.END);
+        assertEquals("Al-Fatiha Part 1", text(player, R.id.tv_playingName));
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(2)).getState());
+    }
     @Test
     public void aTafseerPlaysItsOwnTracksDrivenFromTheNotification() throws Exception {
         TafseerListActivity tafseers = Robolectric.setupActivity(TafseerListActivity.class);

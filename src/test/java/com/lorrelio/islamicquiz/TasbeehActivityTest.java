@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.lorrelio.islamicquiz.utils.PrefManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -16,24 +17,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TasbeehActivityTest extends WithServer {
+    // Robolectric's MediaPlayer.create sets the source of a player it has already marked as set, which a strict player refuses
+    @Before
+    public void lenientPlayers() {
+        ShadowMediaPlayer.setCreateListener(null);
+    }
 
     @Test
     public void tapsCountAndTheSwitchAndResetWork() {
         TasbeehActivity activity = Robolectric.setupActivity(TasbeehActivity.class);
         assertEquals("99", text(activity, R.id.tv_count99));
-        for (int i = 0; i < 100; i++) activity.findViewById(R.id.ll_tap).performClick();
-        assertEquals("100 / 33", text(activity, R.id.tv_count));
+        for (int i = 0; i < 33; i++) activity.findViewById(R.id.ll_tap).performClick();
+        assertEquals("33 / 33", text(activity, R.id.tv_count));
         assertEquals("Total : 1", text(activity, R.id.tv_total));
+        // the target reached, the count starts again
+        activity.findViewById(R.id.ll_tap).performClick();
+        assertEquals("1 / 33", text(activity, R.id.tv_count));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mp).getState());
 
         activity.findViewById(R.id.tv_count99).performClick();
-        assertEquals("100 / 99", text(activity, R.id.tv_count));
+        assertEquals("1 / 99", text(activity, R.id.tv_count));
         assertEquals("33", text(activity, R.id.tv_count99));
 
         activity.findViewById(R.id.iv_refresh).performClick();
         assertEquals("0 / 33", text(activity, R.id.tv_count));
         assertEquals("Total : 0", text(activity, R.id.tv_total));
         assertEquals("99", text(activity, R.id.tv_count99));
+    }
+
+    @Test
+    public void aMissingListIsAskedForAFewTimesOnly() throws Exception {
+        openWithoutItsFile(TasbeehActivity.class, null);
     }
 
     @Test

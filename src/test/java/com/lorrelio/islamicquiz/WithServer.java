@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.lorrelio.islamicquiz.utils.UniversalFunction;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -23,9 +26,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class WithServer {
     protected ContentServer server;
+    // every player the app creates, in order
+    protected final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -43,6 +51,11 @@ public abstract class WithServer {
         // what a device's decoder would find in the app's tap sound and the server's audio
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.lorrelio.islamicquiz/" + R.raw.tap), new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "audio/silence.wav"), new ShadowMediaPlayer.MediaInfo(200, 0));
+        // like a device's player, a call that the player's state does not allow throws
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(player);
+        });
     }
 
     @After
@@ -58,6 +71,17 @@ public abstract class WithServer {
         try (Scanner answer = new Scanner(connection.getInputStream(), "UTF-8")) {
             return answer.useDelimiter("\\A").next();
         }
+    }
+
+    // opens the screen with the server lacking its file: it asks again a few times, then no more
+    public <T extends Activity> T openWithoutItsFile(Class<T> screen, Intent intent) throws Exception {
+        UniversalFunction.contentServer = server.url() + "gone/";
+        server.missing.clear();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        waitFor(() -> server.missing.size() >= 1 + UniversalFunction.MAX_RETRIES);
+        for (int i = 0; i < 20; i++) waitFor(() -> true);
+        assertEquals(1 + UniversalFunction.MAX_RETRIES, server.missing.size());
+        return activity;
     }
 
     public static String text(View root, int id) {

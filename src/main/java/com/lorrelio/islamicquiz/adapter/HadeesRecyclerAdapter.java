@@ -35,6 +35,8 @@ public class HadeesRecyclerAdapter extends RecyclerView.Adapter<HadeesRecyclerAd
     private JsonArray hadessList;
     private UniversalFunction universalFunction;
     private Context context;
+    // Picasso holds its targets weakly: the share target is kept here until the image comes
+    private Target shareTarget;
 
     public HadeesRecyclerAdapter(Context context, JsonArray hadessList) {
         this.hadessList = hadessList;
@@ -91,7 +93,7 @@ public class HadeesRecyclerAdapter extends RecyclerView.Adapter<HadeesRecyclerAd
         if (ContextCompat.checkSelfPermission(context, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, PackageManager.PERMISSION_GRANTED);
         } else {
-            Picasso.with(context).load(hadessList.get(position).getAsJsonObject().get("imageLink").getAsString()).into(new Target() {
+            Picasso.with(context).load(hadessList.get(position).getAsJsonObject().get("imageLink").getAsString()).into(shareTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -33,7 +33,7 @@ public class HayatusSahabaBottomAdapter extends RecyclerView.Adapter<HayatusSaha
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        if (textSize > 18) {
+        if (textSize >= 18) {
             holder.tv_arabic.setTextSize(textSize);
             holder.tv_title.setTextSize(textSize);
             holder.tv_desc.setTextSize(textSize);

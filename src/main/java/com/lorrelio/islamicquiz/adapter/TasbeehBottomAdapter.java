@@ -36,7 +36,7 @@ public class TasbeehBottomAdapter extends RecyclerView.Adapter<TasbeehBottomAdap
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        if (textSize > 18) {
+        if (textSize >= 18) {
             holder.tv_arabic.setTextSize(textSize);
             holder.tv_title.setTextSize(textSize);
             holder.tv_desc.setTextSize(textSize);

@@ -25,13 +25,17 @@ public class CreateNotification {
     public static final String ACTION_PLAY = "actionplay";
     public static final String ACTION_NEXT = "actionnext";
     public static Notification notification;
+    // the session of the notification shown now, released when the next one replaces it
+    private static MediaSessionCompat mediaSessionCompat;
 
     public static void createNotification(Context context, QuranList quranList, int playbutton, int pos, int size) {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-            MediaSessionCompat mediaSessionCompat = new MediaSessionCompat(context, "tag");
+            if (mediaSessionCompat != null)
+                mediaSessionCompat.release();
+            mediaSessionCompat = new MediaSessionCompat(context, "tag");
 
 
             Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.notificationbg);
@@ -93,7 +97,9 @@ public class CreateNotification {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-            MediaSessionCompat mediaSessionCompat = new MediaSessionCompat(context, "tag");
+            if (mediaSessionCompat != null)
+                mediaSessionCompat.release();
+            mediaSessionCompat = new MediaSessionCompat(context, "tag");
 
 
             Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.notificationbg);

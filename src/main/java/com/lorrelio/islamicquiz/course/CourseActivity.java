@@ -67,7 +67,8 @@ public class CourseActivity extends AppCompatActivity {
                     courseViewPagerAdapter = new CourseViewPagerAdapter(CourseActivity.this, response.body().getAsJsonArray("questions"));
                     view_pager.setAdapter(courseViewPagerAdapter);
                 } else {
-                    getCourse(link);
+                    if (universalFunction.canRetry())
+                        getCourse(link);
                     Toast.makeText(CourseActivity.this, "" + response.errorBody(), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -75,7 +75,8 @@ public class CoursesListActivity extends AppCompatActivity {
                     coursesList = response.body().getAsJsonArray("coursesList");
                     rv_courses.setAdapter(new CoursesListAdapter(CoursesListActivity.this, coursesList));
                 } else {
-                    getCoursesList();
+                    if (universalFunction.canRetry())
+                        getCoursesList();
                     Toast.makeText(CoursesListActivity.this, "" + response.errorBody(), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -61,35 +61,40 @@ public class DuaActivity extends AppCompatActivity {
         tv_urdu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.setLanguage("urduMeaning");
+                if (adapter != null)
+                    adapter.setLanguage("urduMeaning");
             }
         });
 
         tv_english.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.setLanguage("englishMeaning");
+                if (adapter != null)
+                    adapter.setLanguage("englishMeaning");
             }
         });
 
         tv_hindi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.setLanguage("hindiMeaning");
+                if (adapter != null)
+                    adapter.setLanguage("hindiMeaning");
             }
         });
 
         tv_dec.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.decreaseFontSize();
+                if (adapter != null)
+                    adapter.decreaseFontSize();
             }
         });
 
         tv_inc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.increaseFontSize();
+                if (adapter != null)
+                    adapter.increaseFontSize();
             }
         });
     }
@@ -114,7 +119,8 @@ public class DuaActivity extends AppCompatActivity {
                     adapter = new DuaAdapter(DuaActivity.this, duaLists, "urduMeaning");
                     rv_dua.setAdapter(adapter);
                 } else {
-                    getDuaData();
+                    if (universalFunction.canRetry())
+                        getDuaData();
                     Toast.makeText(DuaActivity.this, "" + response.errorBody(), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -54,6 +54,7 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
     public int position = 0;
     public boolean isPlaying = false;
     public boolean initialStage = true;
+    private boolean isPreparing = false;
 
     SeekBar seekBar;
 
@@ -175,7 +176,8 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
 
                     rv_alltafseerList.setAdapter(tafseerAdapter);
                 } else {
-                    getAllTafseerData();
+                    if (universalFunction.canRetry())
+                        getAllTafseerData();
                     Toast.makeText(AllTafseerActivity.this, "" + response.errorBody(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -200,6 +202,9 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
 
     @Override
     public void onTrackPlay() {
+        // nothing to play before the list has come, or when this tafseer has no tracks
+        if (filterableTafseerPlayList.isEmpty())
+            return;
 
         CreateNotification.createNotificationForTafseer(AllTafseerActivity.this, filterableTafseerPlayList.get(position), R.drawable.pause, position, filterableTafseerPlayList.size() - 1);
         play.setImageResource(R.drawable.pause);
@@ -214,7 +219,7 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
         }
 
         else {
-            if (!mediaPlayer.isPlaying())
+            if (!isPreparing && !mediaPlayer.isPlaying())
                 mediaPlayer.start();
 
             updateSeekProgress();
@@ -248,6 +253,9 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
 
 
     class StreamAudio extends AsyncTask<String, Void, Void> {
+        // the player this task prepares: a later task may replace mediaPlayer meanwhile
+        private MediaPlayer player;
+        private boolean prepared = false;
 
         @Override
         protected void onPreExecute() {
@@ -257,9 +265,13 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
             if (null != mediaPlayer) {
                 if (mediaPlayer.isPlaying())
                     mediaPlayer.stop();
+                // a player still preparing is released by its own task
+                if (!isPreparing)
+                    mediaPlayer.release();
             }
 
-            mediaPlayer = new MediaPlayer();
+            player = mediaPlayer = new MediaPlayer();
+            isPreparing = true;
 
             seekBar.setProgress(0);
 
@@ -277,10 +289,11 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
         protected Void doInBackground(String... uri) {
 
             try {
-                mediaPlayer.setDataSource(uri[0]);
-                mediaPlayer.prepare();
+                player.setDataSource(uri[0]);
+                player.prepare();
 
-                lengthOfAudio = mediaPlayer.getDuration();
+                lengthOfAudio = player.getDuration();
+                prepared = true;
             } catch (Exception ex) {
                 Log.e("StreamAudio", ex.toString());
             }
@@ -292,7 +305,19 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
+            // a later track, or leaving the screen, replaced this one
+            if (player != mediaPlayer) {
+                player.release();
+                return;
+            }
+            isPreparing = false;
             universalFunction.disposeGenericProgressDialog();
+            if (!prepared) {
+                Toast.makeText(AllTafseerActivity.this, "Could not play " + tv_playingName.getText(), Toast.LENGTH_SHORT).show();
+                initialStage = true;
+                onTrackPause();
+                return;
+            }
             mediaPlayer.start();
 
             mediaPlayer.setLooping(true);
@@ -332,7 +357,7 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
             mediaPlayer.seekTo(playPositionInMillisecconds);
         } else {
             SeekBar sb = (SeekBar) view;
-            mediaPlayer.start();
+            onTrackPlay();
             int playPositionInMillisecconds = (lengthOfAudio / 100) * sb.getProgress();
             mediaPlayer.seekTo(playPositionInMillisecconds);
             play.setImageResource(R.drawable.pause);
@@ -371,6 +396,11 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(updateSeekRunnable);
+        // a player still preparing is released by its own task
+        if (mediaPlayer != null && !isPreparing)
+            mediaPlayer.release();
+        mediaPlayer = null;
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             notificationManager.cancelAll();

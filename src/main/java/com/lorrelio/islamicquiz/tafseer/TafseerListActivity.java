@@ -69,7 +69,8 @@ public class TafseerListActivity extends AppCompatActivity {
                     rv_tafseerList.addItemDecoration(new DividerItemDecoration(TafseerListActivity.this, LinearLayoutManager.VERTICAL));
                     rv_tafseerList.setAdapter(tafseerListAdapter);
                 } else {
-                    getTafseerList();
+                    if (universalFunction.canRetry())
+                        getTafseerList();
                     Toast.makeText(TafseerListActivity.this, "" + response.errorBody(), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -19,6 +19,8 @@ public class UniversalFunction {
     public static final int REQUEST_AUTHORIZATION = 1001;
     public static final int REQUEST_GOOGLE_PLAY_SERVICES = 1002;
     public static final int REQUEST_PERMISSION_GET_ACCOUNTS = 1003;
+    // how many times a screen asks again for what the server did not give
+    public static final int MAX_RETRIES = 3;
     public static String instaLink, rank, sendEmail, lastUpdated, token, getToken;
     public static Boolean isInternet = false, isSubmitCourse = false;
     public static int totalScore;
@@ -28,6 +30,7 @@ public class UniversalFunction {
     CountDownTimer countDownTimer;
     private ProgressDialog progressDialogGlobal;
     private long timmer = 120000;
+    private int retries = 0;
 
     public UniversalFunction(Context context) {
         this.context = context;
@@ -37,6 +40,8 @@ public class UniversalFunction {
     public void createGenericProgressDialog() {
 
         if (context != null) {
+            // a dialog still showing would lose its only reference
+            disposeGenericProgressDialog();
             checkTimeOut();
 
             progressDialogGlobal = new ProgressDialog(context);
@@ -79,6 +84,10 @@ public class UniversalFunction {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    public boolean canRetry() {
+        return retries++ < MAX_RETRIES;
     }
 
     public boolean isConnectionAvailable(Context context) {

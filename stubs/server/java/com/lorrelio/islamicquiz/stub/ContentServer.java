@@ -12,6 +12,7 @@ import java.util.concurrent.Executors;
 
 public class ContentServer {
     public final List<String> delivered = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> missing = Collections.synchronizedList(new ArrayList<String>());
     private final HttpServer http;
     private final Path data = Paths.get("stubs/server/data").toAbsolutePath().normalize();
     private final Map<String, String[]> users = new LinkedHashMap<>();
@@ -50,7 +51,7 @@ public class ContentServer {
 
     private void file(HttpExchange x) throws IOException {
         Path p = data.resolve(x.getRequestURI().getPath().substring(1)).normalize();
-        if (!p.startsWith(data) || !Files.isRegularFile(p)) { send(x, 404, "text/plain", new byte[0]); return; }
+        if (!p.startsWith(data) || !Files.isRegularFile(p)) { missing.add(x.getRequestURI().getPath()); send(x, 404, "text/plain", new byte[0]); return; }
         String s = p.toString();
         if (s.endsWith(".txt")) send(x, 200, "application/json; charset=utf-8",
                 new String(Files.readAllBytes(p), StandardCharsets.UTF_8).replace("{server}", url()).getBytes(StandardCharsets.UTF_8));

@@ -37,7 +37,7 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        if (textSize > 18) {
+        if (textSize >= 18) {
             holder.tv_title.setTextSize(textSize);
             holder.tv_desc.setTextSize(textSize);
         }
