@@ -252,7 +252,7 @@ public class TasbeehActivity extends BaseActivity implements ConnectivityReceive
         return true;
       case R.id.help:
         openBottomSheet();
-        if (prefManager.getFtu(TasbeehActivity.this, "TasbeehActivity").equals("true")) {
+        if ("true".equals(prefManager.getFtu(TasbeehActivity.this, "TasbeehActivity"))) {
           showFTU();
         }
         return true;

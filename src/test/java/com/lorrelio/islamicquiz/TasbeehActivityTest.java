@@ -46,8 +46,11 @@ public class TasbeehActivityTest extends WithServer {
     }
 
     @Test
-    public void aMissingListIsAskedForAFewTimesOnly() throws Exception {
-        openWithoutItsFile(TasbeehActivity.class, null);
+    public void aMissingListIsAskedForAFewTimesAndHelpStillOpens() throws Exception {
+        TasbeehActivity activity = openWithoutItsFile(TasbeehActivity.class, null);
+        // no tutorial was shown, so none is stored
+        shadowOf(activity).clickMenuItem(R.id.help);
+        assertTrue(activity.dialog.isShowing());
     }
 
     @Test
