@@ -55,6 +55,18 @@ public class TafseerTest extends WithServer {
     }
 
     @Test
+    public void pausedWhileTheTrackPreparesItWaitsForPlay() throws Exception {
+        openTafseer("2");
+        tracks.getChildAt(0).performClick();
+        player.play.performClick();
+        final SeekBar seekBar = ReflectionHelpers.getField(player, "seekBar");
+        waitFor(seekBar::isEnabled);
+        assertFalse(players.get(0).isPlaying());
+        player.play.performClick();
+        assertTrue(players.get(0).isPlaying());
+    }
+
+    @Test
     public void skippedAndLeftTracksReleaseTheirPlayers() throws Exception {
         ActivityController<AllTafseerActivity> controller = openTafseer("1");
         tracks.getChildAt(0).performClick();

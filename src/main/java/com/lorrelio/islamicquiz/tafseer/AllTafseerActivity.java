@@ -318,7 +318,9 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
                 onTrackPause();
                 return;
             }
-            mediaPlayer.start();
+            // paused while it prepared: play waits for the button
+            if (isPlaying)
+                mediaPlayer.start();
 
             mediaPlayer.setLooping(true);
             initialStage = false;
