@@ -265,9 +265,7 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
             if (null != mediaPlayer) {
                 if (mediaPlayer.isPlaying())
                     mediaPlayer.stop();
-                // a player still preparing is released by its own task
-                if (!isPreparing)
-                    mediaPlayer.release();
+                releasePlayer();
             }
 
             player = mediaPlayer = new MediaPlayer();
@@ -337,6 +335,12 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
         }
     }
 
+    private void releasePlayer() {
+        // a player still preparing is released by its own task
+        if (!isPreparing)
+            mediaPlayer.release();
+    }
+
     private final Runnable updateSeekRunnable = new Runnable() {
         @Override
         public void run() {
@@ -362,7 +366,6 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
             onTrackPlay();
             int playPositionInMillisecconds = (lengthOfAudio / 100) * sb.getProgress();
             mediaPlayer.seekTo(playPositionInMillisecconds);
-            play.setImageResource(R.drawable.pause);
         }
         return false;
     }
@@ -399,9 +402,8 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(updateSeekRunnable);
-        // a player still preparing is released by its own task
-        if (mediaPlayer != null && !isPreparing)
-            mediaPlayer.release();
+        if (mediaPlayer != null)
+            releasePlayer();
         mediaPlayer = null;
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
