@@ -236,7 +236,7 @@ public class QuranPlayList extends BaseActivity implements Playable, Connectivit
                 case CreateNotification.ACTION_NEXT:
                     onTrackNext();
                     break;
-                case CreateNotification.ACTION_PREVIUOS:
+                case CreateNotification.ACTION_PREVIOUS:
                     onTrackPrevious();
                     break;
             }

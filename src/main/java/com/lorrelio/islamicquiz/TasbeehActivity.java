@@ -117,11 +117,11 @@ public class TasbeehActivity extends BaseActivity implements ConnectivityReceive
 
   private void getTasbeehData() {
     universalFunction.createGenericProgressDialog();
-    Retrofit retrofitBuilder =
+    Retrofit retrofit =
         new Retrofit.Builder().baseUrl(UniversalFunction.contentServer + "Tasbeeh/")
             .addConverterFactory(GsonConverterFactory.create())
             .build();
-    FetchData fetchData = retrofitBuilder.create(FetchData.class);
+    FetchData fetchData = retrofit.create(FetchData.class);
     Call<TasbeehMainModel> call = fetchData.getTasbeehList("Tasbeeh.txt");
     call.enqueue(new Callback<TasbeehMainModel>() {
       @Override public void onResponse(Call<TasbeehMainModel> call, Response<TasbeehMainModel> response) {
@@ -158,10 +158,10 @@ public class TasbeehActivity extends BaseActivity implements ConnectivityReceive
     final TextView tv_hindi = view.findViewById(R.id.tv_hindi);
     final ImageView tv_inc = view.findViewById(R.id.tv_inc);
     final ImageView tv_dec = view.findViewById(R.id.tv_dec);
-    final LinearLayoutManager staeggeredGridLayoutManager =
+    final LinearLayoutManager linearLayoutManager =
         new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
     rv_tasbeeh.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-    rv_tasbeeh.setLayoutManager(staeggeredGridLayoutManager);
+    rv_tasbeeh.setLayoutManager(linearLayoutManager);
     final TasbeehBottomAdapter tasbeehBottomAdapter = new TasbeehBottomAdapter(this, tasbeehList, "urduMeaning");
     rv_tasbeeh.setAdapter(tasbeehBottomAdapter);
 

@@ -32,14 +32,14 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 public class HadeesRecyclerAdapter extends RecyclerView.Adapter<HadeesRecyclerAdapter.ViewHolder> {
-    private JsonArray hadessList;
+    private JsonArray hadeesList;
     private UniversalFunction universalFunction;
     private Context context;
     // Picasso holds its targets weakly: the share target is kept here until the image comes
     private Target shareTarget;
 
-    public HadeesRecyclerAdapter(Context context, JsonArray hadessList) {
-        this.hadessList = hadessList;
+    public HadeesRecyclerAdapter(Context context, JsonArray hadeesList) {
+        this.hadeesList = hadeesList;
         this.context = context;
         universalFunction = new UniversalFunction(context);
     }
@@ -53,12 +53,12 @@ public class HadeesRecyclerAdapter extends RecyclerView.Adapter<HadeesRecyclerAd
 
     @Override
     public int getItemCount() {
-        return hadessList.size();
+        return hadeesList.size();
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        Picasso.with(context).load(hadessList.get(position).getAsJsonObject().get("imageLink").getAsString()).centerInside().fit().placeholder(R.drawable.loading).into(viewHolder.iv_hadees);
+        Picasso.with(context).load(hadeesList.get(position).getAsJsonObject().get("imageLink").getAsString()).centerInside().fit().placeholder(R.drawable.loading).into(viewHolder.iv_hadees);
         viewHolder.iv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,7 +84,7 @@ public class HadeesRecyclerAdapter extends RecyclerView.Adapter<HadeesRecyclerAd
         viewHolder.iv_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AltexImageDownloader.writeToDisk(context, hadessList.get(position).getAsJsonObject().get("imageLink").getAsString(), "Noorquiz");
+                AltexImageDownloader.writeToDisk(context, hadeesList.get(position).getAsJsonObject().get("imageLink").getAsString(), "Noorquiz");
             }
         });
     }
@@ -93,22 +93,22 @@ public class HadeesRecyclerAdapter extends RecyclerView.Adapter<HadeesRecyclerAd
         if (ContextCompat.checkSelfPermission(context, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, PackageManager.PERMISSION_GRANTED);
         } else {
-            Picasso.with(context).load(hadessList.get(position).getAsJsonObject().get("imageLink").getAsString()).into(shareTarget = new Target() {
+            Picasso.with(context).load(hadeesList.get(position).getAsJsonObject().get("imageLink").getAsString()).into(shareTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 20, bytes);
                     String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "title", null);
                     Uri imageUri = Uri.parse(path);
-                    String SHARE = "Assalamualaikum install & share https://play.google.com/store/apps/details?id=com.lorrelio.islamicquiz If Already Installed then please click http://www.noorquiz.example/hadees" + position;
+                    String shareText = "Assalamualaikum install & share https://play.google.com/store/apps/details?id=com.lorrelio.islamicquiz If Already Installed then please click http://www.noorquiz.example/hadees" + position;
                     if (UniversalFunction.instaLink != null)
-                        SHARE = "Assalamualaikum install & share https://play.google.com/store/apps/details?id=com.lorrelio.islamicquiz and follow our instagram account " + UniversalFunction.instaLink + " If Already Installed then please click http://www.noorquiz.example/hadees" + position;
-                    Intent whatsapp = new Intent(Intent.ACTION_SEND);
-                    whatsapp.setType("text/html");
-                    whatsapp.putExtra(Intent.EXTRA_TEXT, SHARE);
-                    whatsapp.setType("image/*");
-                    whatsapp.putExtra(Intent.EXTRA_STREAM, imageUri);
-                    context.startActivity(Intent.createChooser(whatsapp, "Share via"));
+                        shareText = "Assalamualaikum install & share https://play.google.com/store/apps/details?id=com.lorrelio.islamicquiz and follow our instagram account " + UniversalFunction.instaLink + " If Already Installed then please click http://www.noorquiz.example/hadees" + position;
+                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                    sharingIntent.setType("text/html");
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                    sharingIntent.setType("image/*");
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    context.startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 }
 
                 @Override
@@ -141,7 +141,7 @@ public class HadeesRecyclerAdapter extends RecyclerView.Adapter<HadeesRecyclerAd
         @Override
         public void onClick(View view) {
             Intent intent = new Intent(context, ShowHadeesActivity.class);
-            intent.putExtra("hadeesList", hadessList.toString());
+            intent.putExtra("hadeesList", hadeesList.toString());
             intent.putExtra("position", getAdapterPosition());
             context.startActivity(intent);
         }

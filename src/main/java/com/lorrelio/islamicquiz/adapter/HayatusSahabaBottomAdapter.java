@@ -17,9 +17,9 @@ public class HayatusSahabaBottomAdapter extends RecyclerView.Adapter<HayatusSaha
     private HayatUsSahabaList hayatUsSahabaList;
     private String currentLanguage;
 
-    public HayatusSahabaBottomAdapter(Context context, HayatUsSahabaList hayatUsSahabaFeaturedModel, String currentLanguage) {
+    public HayatusSahabaBottomAdapter(Context context, HayatUsSahabaList hayatUsSahabaList, String currentLanguage) {
         this.context = context;
-        this.hayatUsSahabaList = hayatUsSahabaFeaturedModel;
+        this.hayatUsSahabaList = hayatUsSahabaList;
         this.currentLanguage = currentLanguage;
     }
 

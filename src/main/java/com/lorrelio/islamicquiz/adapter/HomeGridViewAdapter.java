@@ -65,16 +65,16 @@ public class HomeGridViewAdapter extends BaseAdapter implements View.OnClickList
         Picasso.with(context).load(featuresList.get(position).getAsJsonObject().get("featureIcon").getAsString()).centerInside().fit().placeholder(R.drawable.loading).into(iv_featureIcon);
         tv_featureName.setText(featuresList.get(position).getAsJsonObject().get("featureName").getAsString());
 
-        String sharedPrevName = featuresList.get(position).getAsJsonObject().get("featureName").getAsString();
+        String featureName = featuresList.get(position).getAsJsonObject().get("featureName").getAsString();
 
 
 
 
-        if (prefManager.getupdateFlag(context, sharedPrevName) == null)
-            prefManager.setupdateFlag(context, sharedPrevName, "14062020_01");
+        if (prefManager.getupdateFlag(context, featureName) == null)
+            prefManager.setupdateFlag(context, featureName, "14062020_01");
 
 
-        if (prefManager.getupdateFlag(context, sharedPrevName).equals(featuresList.get(position).getAsJsonObject().get("showUpdateFlag").getAsString())) {
+        if (prefManager.getupdateFlag(context, featureName).equals(featuresList.get(position).getAsJsonObject().get("showUpdateFlag").getAsString())) {
             iv_update.setVisibility(View.GONE);
         } else {
             iv_update.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class HomeGridViewAdapter extends BaseAdapter implements View.OnClickList
     @Override
     public void onClick(View view) {
         int i = Integer.parseInt(String.valueOf(view.getTag()));
-        String sharedPrevName = featuresList.get(i).getAsJsonObject().get("featureName").getAsString();
+        String featureName = featuresList.get(i).getAsJsonObject().get("featureName").getAsString();
         String showUpdateFlag = featuresList.get(i).getAsJsonObject().get("showUpdateFlag").getAsString();
 
         if (featuresList.get(i).getAsJsonObject().get("featureVisibility").getAsString().equals("yes")) {
@@ -97,31 +97,31 @@ public class HomeGridViewAdapter extends BaseAdapter implements View.OnClickList
             if (Integer.parseInt(featuresList.get(i).getAsJsonObject().get("updatedVersion").getAsString()) <= 9) {
                 switch (featuresList.get(i).getAsJsonObject().get("featureName").getAsString()) {
                     case "Quiz":
-                        prefManager.setupdateFlag(context, sharedPrevName, showUpdateFlag);
+                        prefManager.setupdateFlag(context, featureName, showUpdateFlag);
                         context.startActivity(new Intent(context, CoursesListActivity.class));
                         break;
                     case "Hadees":
-                        prefManager.setupdateFlag(context, sharedPrevName, showUpdateFlag);
+                        prefManager.setupdateFlag(context, featureName, showUpdateFlag);
                         context.startActivity(new Intent(context, ShowHadeesActivity.class));
                         break;
                     case "Quran":
-                        prefManager.setupdateFlag(context, sharedPrevName, showUpdateFlag);
+                        prefManager.setupdateFlag(context, featureName, showUpdateFlag);
                         context.startActivity(new Intent(context, QuranPlayList.class));
                         break;
                     case "Tasbeeh":
-                        prefManager.setupdateFlag(context, sharedPrevName, showUpdateFlag);
+                        prefManager.setupdateFlag(context, featureName, showUpdateFlag);
                         context.startActivity(new Intent(context, TasbeehActivity.class));
                         break;
                     case "Hayat-Us-Sahaba":
-                        prefManager.setupdateFlag(context, sharedPrevName, showUpdateFlag);
+                        prefManager.setupdateFlag(context, featureName, showUpdateFlag);
                         context.startActivity(new Intent(context, HayatUsSahabaActivity.class));
                         break;
                     case "Quran-Tafseer":
-                        prefManager.setupdateFlag(context, sharedPrevName, showUpdateFlag);
+                        prefManager.setupdateFlag(context, featureName, showUpdateFlag);
                         context.startActivity(new Intent(context, TafseerListActivity.class));
                         break;
                     case "Dua":
-                        prefManager.setupdateFlag(context, sharedPrevName, showUpdateFlag);
+                        prefManager.setupdateFlag(context, featureName, showUpdateFlag);
                         context.startActivity(new Intent(context, DuaActivity.class));
                         break;
                     default:

@@ -22,9 +22,9 @@ public class ShowHadeesThumbnailAdapter extends RecyclerView.Adapter<ShowHadeesT
     private JsonArray hadeesList;
     private int row_index = 0;
 
-    public ShowHadeesThumbnailAdapter(ShowHadeesActivity context, JsonArray featureList) {
+    public ShowHadeesThumbnailAdapter(ShowHadeesActivity context, JsonArray hadeesList) {
         this.context = context;
-        this.hadeesList = featureList;
+        this.hadeesList = hadeesList;
     }
 
     @NonNull

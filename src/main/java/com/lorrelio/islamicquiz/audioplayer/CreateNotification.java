@@ -21,7 +21,7 @@ public class CreateNotification {
 
 
     public static final String CHANNEL_ID = "NewAppForegroundServiceRunning";
-    public static final String ACTION_PREVIUOS = "actionprevious";
+    public static final String ACTION_PREVIOUS = "actionprevious";
     public static final String ACTION_PLAY = "actionplay";
     public static final String ACTION_NEXT = "actionnext";
     public static Notification notification;
@@ -52,7 +52,7 @@ public class CreateNotification {
                 backwardButton = 0;
 
             } else {
-                pendingIntentPrevious = PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationActionService.class).setAction(ACTION_PREVIUOS), PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntentPrevious = PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationActionService.class).setAction(ACTION_PREVIOUS), PendingIntent.FLAG_UPDATE_CURRENT);
                 backwardButton = R.drawable.previous;
             }
 
@@ -116,7 +116,7 @@ public class CreateNotification {
                 backwardButton = 0;
 
             } else {
-                pendingIntentPrevious = PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationActionService.class).setAction(ACTION_PREVIUOS), PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntentPrevious = PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationActionService.class).setAction(ACTION_PREVIOUS), PendingIntent.FLAG_UPDATE_CURRENT);
                 backwardButton = R.drawable.previous;
             }
 

@@ -359,13 +359,13 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (mediaPlayer.isPlaying()) {
             SeekBar sb = (SeekBar) view;
-            int playPositionInMillisecconds = (lengthOfAudio / 100) * sb.getProgress();
-            mediaPlayer.seekTo(playPositionInMillisecconds);
+            int playPositionInMilliseconds = (lengthOfAudio / 100) * sb.getProgress();
+            mediaPlayer.seekTo(playPositionInMilliseconds);
         } else {
             SeekBar sb = (SeekBar) view;
             onTrackPlay();
-            int playPositionInMillisecconds = (lengthOfAudio / 100) * sb.getProgress();
-            mediaPlayer.seekTo(playPositionInMillisecconds);
+            int playPositionInMilliseconds = (lengthOfAudio / 100) * sb.getProgress();
+            mediaPlayer.seekTo(playPositionInMilliseconds);
         }
         return false;
     }

@@ -29,7 +29,7 @@ public class UniversalFunction {
     Context context;
     CountDownTimer countDownTimer;
     private ProgressDialog progressDialogGlobal;
-    private long timmer = 120000;
+    private long timeout = 120000;
     private int retries = 0;
 
     public UniversalFunction(Context context) {
@@ -61,7 +61,7 @@ public class UniversalFunction {
     private void checkTimeOut() {
         if (countDownTimer != null)
             countDownTimer.cancel();
-        countDownTimer = new CountDownTimer(timmer, 1000) {
+        countDownTimer = new CountDownTimer(timeout, 1000) {
 
             public void onTick(long millisUntilFinished) {
             }

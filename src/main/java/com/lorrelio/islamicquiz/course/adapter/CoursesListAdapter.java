@@ -43,13 +43,13 @@ public class CoursesListAdapter extends RecyclerView.Adapter<CoursesListAdapter.
         holder.tv_courseTitle.setText(jsonObject.get("title").getAsString());
         String courseId = jsonObject.get("courseName").getAsString();
 
-        String courseName = prefManager.getCourseScore(context, courseId);
-        if (courseName == null || courseName.isEmpty()) {
+        String courseScore = prefManager.getCourseScore(context, courseId);
+        if (courseScore == null || courseScore.isEmpty()) {
             holder.tv_courseScore.setVisibility(View.GONE);
         } else {
             holder.tv_courseScore.setVisibility(View.VISIBLE);
             // the stored score is prefixed with the course name
-            int correctAnswers = Integer.parseInt(courseName.replace(courseId, ""));
+            int correctAnswers = Integer.parseInt(courseScore.replace(courseId, ""));
             holder.tv_courseScore.setText(Html.fromHtml("you scored" + "<h2>" + correctAnswers + "</h2>"));
         }
 
