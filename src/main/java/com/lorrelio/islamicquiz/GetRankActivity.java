@@ -25,12 +25,12 @@ public class GetRankActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Profile");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        profileEmail = (TextView) findViewById(R.id.profile_email);
-        tv_totalScore = (TextView) findViewById(R.id.tv_totalScore);
-        tv_insta = (TextView) findViewById(R.id.tv_insta);
-        tv_rank = (TextView) findViewById(R.id.tv_rank);
-        tv_textRank = (TextView) findViewById(R.id.tv_textRank);
-        tv_lastUpdated = (TextView) findViewById(R.id.tv_lastUpdated);
+        profileEmail = findViewById(R.id.profile_email);
+        tv_totalScore = findViewById(R.id.tv_totalScore);
+        tv_insta = findViewById(R.id.tv_insta);
+        tv_rank = findViewById(R.id.tv_rank);
+        tv_textRank = findViewById(R.id.tv_textRank);
+        tv_lastUpdated = findViewById(R.id.tv_lastUpdated);
 
         setDataOnView();
     }

@@ -42,7 +42,7 @@ public class HayatUsSahabaActivity extends AppCompatActivity {
 
         universalFunction = new UniversalFunction(this);
 
-        rv_sahaba = (RecyclerView) findViewById(R.id.rv_sahaba);
+        rv_sahaba = findViewById(R.id.rv_sahaba);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv_sahaba.setLayoutManager(linearLayoutManager);

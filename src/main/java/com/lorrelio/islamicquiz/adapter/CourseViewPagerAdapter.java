@@ -29,7 +29,7 @@ public class CourseViewPagerAdapter extends PagerAdapter {
     public CourseViewPagerAdapter(Context mContext, JsonArray courseData) {
         this.courseData = courseData;
         this.mContext = mContext;
-        resultData = (ArrayList<ResultModel>) new Gson().fromJson(courseData, new TypeToken<ArrayList<ResultModel>>() {
+        resultData = new Gson().fromJson(courseData, new TypeToken<ArrayList<ResultModel>>() {
         }.getType());
     }
 
@@ -47,14 +47,14 @@ public class CourseViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
         final View pageView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_tabview, container, false);
-        TextView tv_questionNumber = (TextView) pageView.findViewById(R.id.tv_questionNumber);
-        final TextView tv_question = (TextView) pageView.findViewById(R.id.tv_question);
-        TextView tv_next = (TextView) pageView.findViewById(R.id.tv_next);
-        final RadioGroup radioGroup = (RadioGroup) pageView.findViewById(R.id.radioGroup);
-        final RadioButton radioButton1 = (RadioButton) pageView.findViewById(R.id.radioButton1);
-        final RadioButton radioButton2 = (RadioButton) pageView.findViewById(R.id.radioButton2);
-        final RadioButton radioButton3 = (RadioButton) pageView.findViewById(R.id.radioButton3);
-        final RadioButton radioButton4 = (RadioButton) pageView.findViewById(R.id.radioButton4);
+        TextView tv_questionNumber = pageView.findViewById(R.id.tv_questionNumber);
+        final TextView tv_question = pageView.findViewById(R.id.tv_question);
+        TextView tv_next = pageView.findViewById(R.id.tv_next);
+        final RadioGroup radioGroup = pageView.findViewById(R.id.radioGroup);
+        final RadioButton radioButton1 = pageView.findViewById(R.id.radioButton1);
+        final RadioButton radioButton2 = pageView.findViewById(R.id.radioButton2);
+        final RadioButton radioButton3 = pageView.findViewById(R.id.radioButton3);
+        final RadioButton radioButton4 = pageView.findViewById(R.id.radioButton4);
 
         int number = position + 1;
         if (number == courseData.size()) {
@@ -114,7 +114,7 @@ public class CourseViewPagerAdapter extends PagerAdapter {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton radioButton = (RadioButton) pageView.findViewById(i);
+                RadioButton radioButton = pageView.findViewById(i);
                 if (radioButton.isChecked()) {
                     ResultModel data = new ResultModel();
                     data.setQuestion(currentItem.get("question").getAsString());

@@ -51,9 +51,9 @@ public class CoursesGridViewAdapter extends BaseAdapter implements View.OnClickL
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_course_list, viewGroup, false);
-        TextView tv_courseName = (TextView) view.findViewById(R.id.tv_courseName);
-        TextView tv_score = (TextView) view.findViewById(R.id.tv_score);
-        ImageView iv_courseImage = (ImageView) view.findViewById(R.id.iv_courseImage);
+        TextView tv_courseName = view.findViewById(R.id.tv_courseName);
+        TextView tv_score = view.findViewById(R.id.tv_score);
+        ImageView iv_courseImage = view.findViewById(R.id.iv_courseImage);
         JsonObject currentItem = coursesList.get(i).getAsJsonObject();
 
         tv_courseName.setText(currentItem.get("courseName").getAsString());

@@ -131,10 +131,10 @@ public class HadeesRecyclerAdapter extends RecyclerView.Adapter<HadeesRecyclerAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_share = (ImageView) itemView.findViewById(R.id.iv_share);
-            iv_insta = (ImageView) itemView.findViewById(R.id.iv_insta);
-            iv_hadees = (ZoomInImageView) itemView.findViewById(R.id.iv_hadees);
-            iv_update = (ImageView) itemView.findViewById(R.id.iv_update);
+            iv_share = itemView.findViewById(R.id.iv_share);
+            iv_insta = itemView.findViewById(R.id.iv_insta);
+            iv_hadees = itemView.findViewById(R.id.iv_hadees);
+            iv_update = itemView.findViewById(R.id.iv_update);
             iv_hadees.setOnClickListener(this);
         }
 

@@ -46,7 +46,7 @@ public class HayatusSahabaAdapter extends RecyclerView.Adapter<HayatusSahabaAdap
 
         public viewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            tv_title = itemView.findViewById(R.id.tv_title);
             itemView.setOnClickListener(this);
         }
 
@@ -58,12 +58,12 @@ public class HayatusSahabaAdapter extends RecyclerView.Adapter<HayatusSahabaAdap
 
     private void openBottomSheet(int position) {
         View bottomView = LayoutInflater.from(this.context).inflate(R.layout.item_tasbeeh_bottom, null);
-        final RecyclerView rv_tasbeeh = (RecyclerView) bottomView.findViewById(R.id.rv_tasbeeh);
-        TextView tv_urdu = (TextView) bottomView.findViewById(R.id.tv_urdu);
-        TextView tv_english = (TextView) bottomView.findViewById(R.id.tv_english);
-        TextView tv_hindi = (TextView) bottomView.findViewById(R.id.tv_hindi);
-        ImageView tv_inc = (ImageView) bottomView.findViewById(R.id.tv_inc);
-        ImageView tv_dec = (ImageView) bottomView.findViewById(R.id.tv_dec);
+        final RecyclerView rv_tasbeeh = bottomView.findViewById(R.id.rv_tasbeeh);
+        TextView tv_urdu = bottomView.findViewById(R.id.tv_urdu);
+        TextView tv_english = bottomView.findViewById(R.id.tv_english);
+        TextView tv_hindi = bottomView.findViewById(R.id.tv_hindi);
+        ImageView tv_inc = bottomView.findViewById(R.id.tv_inc);
+        ImageView tv_dec = bottomView.findViewById(R.id.tv_dec);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         rv_tasbeeh.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         rv_tasbeeh.setLayoutManager(linearLayoutManager);

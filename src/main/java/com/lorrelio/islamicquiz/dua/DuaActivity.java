@@ -42,13 +42,13 @@ public class DuaActivity extends AppCompatActivity {
         setContentView(R.layout.activity_dua);
         getSupportActionBar().setTitle("Dua");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tv_urdu = (TextView) findViewById(R.id.tv_urdu);
-        tv_english = (TextView) findViewById(R.id.tv_english);
-        tv_hindi = (TextView) findViewById(R.id.tv_hindi);
+        tv_urdu = findViewById(R.id.tv_urdu);
+        tv_english = findViewById(R.id.tv_english);
+        tv_hindi = findViewById(R.id.tv_hindi);
 
-        tv_inc = (ImageView) findViewById(R.id.tv_inc);
-        tv_dec = (ImageView) findViewById(R.id.tv_dec);
-        rv_dua = (RecyclerView) findViewById(R.id.rv_dua);
+        tv_inc = findViewById(R.id.tv_inc);
+        tv_dec = findViewById(R.id.tv_dec);
+        rv_dua = findViewById(R.id.rv_dua);
         universalFunction=new UniversalFunction(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,

@@ -134,7 +134,7 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
             NotificationChannel notificationChannel = new NotificationChannel("NewAppForegroundServiceRunning", "Deeniyat", NotificationManager.IMPORTANCE_LOW);
 
 
-            notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+            notificationManager = getSystemService(NotificationManager.class);
 
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);

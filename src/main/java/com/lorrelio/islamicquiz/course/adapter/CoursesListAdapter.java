@@ -75,9 +75,9 @@ public class CoursesListAdapter extends RecyclerView.Adapter<CoursesListAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_courseName = (TextView) itemView.findViewById(R.id.tv_courseName);
-            tv_courseTitle = (TextView) itemView.findViewById(R.id.tv_courseTitle);
-            tv_courseScore = (TextView) itemView.findViewById(R.id.tv_courseScore);
+            tv_courseName = itemView.findViewById(R.id.tv_courseName);
+            tv_courseTitle = itemView.findViewById(R.id.tv_courseTitle);
+            tv_courseScore = itemView.findViewById(R.id.tv_courseScore);
             itemView.setOnClickListener(this);
         }
 

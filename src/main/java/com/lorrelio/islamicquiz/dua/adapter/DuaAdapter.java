@@ -98,9 +98,9 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_desc = (TextView) itemView.findViewById(R.id.tv_desc);
-            iv_arabic = (ImageView) itemView.findViewById(R.id.iv_arabic);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_desc = itemView.findViewById(R.id.tv_desc);
+            iv_arabic = itemView.findViewById(R.id.iv_arabic);
 
 
 

@@ -52,11 +52,11 @@ public class AllTafseerAdapter extends RecyclerView.Adapter<AllTafseerAdapter.Vi
 
         public Viewholder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            btn_play = (Button) view.findViewById(R.id.btn_play);
-            btn_pause = (Button) view.findViewById(R.id.btn_pause);
-            btn_stop = (Button) view.findViewById(R.id.btn_stop);
-            seekBar = (SeekBar) view.findViewById(R.id.seekBar);
+            tv_name = view.findViewById(R.id.tv_name);
+            btn_play = view.findViewById(R.id.btn_play);
+            btn_pause = view.findViewById(R.id.btn_pause);
+            btn_stop = view.findViewById(R.id.btn_stop);
+            seekBar = view.findViewById(R.id.seekBar);
             view.setOnClickListener(this);
         }
 

@@ -57,9 +57,9 @@ public class TafseerListAdapter extends RecyclerView.Adapter<TafseerListAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            ci_profile = (CircularImageView) view.findViewById(R.id.ci_profile);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_totalItem = (TextView) view.findViewById(R.id.tv_totalItem);
+            ci_profile = view.findViewById(R.id.ci_profile);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_totalItem = view.findViewById(R.id.tv_totalItem);
             view.setOnClickListener(this);
         }
 
