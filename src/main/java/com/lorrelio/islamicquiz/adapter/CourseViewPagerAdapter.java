@@ -116,16 +116,6 @@ public class CourseViewPagerAdapter extends PagerAdapter {
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 RadioButton radioButton = pageView.findViewById(i);
                 if (radioButton.isChecked()) {
-                    ResultModel data = new ResultModel();
-                    data.setQuestion(currentItem.get("question").getAsString());
-                    data.setOptionA(currentItem.get("optionA").getAsString());
-                    data.setOptionB(currentItem.get("optionB").getAsString());
-                    data.setOptionC(currentItem.get("optionC").getAsString());
-                    data.setOptionD(currentItem.get("optionD").getAsString());
-                    data.setSelectedOpt(radioButton.getText() + "");
-                    data.setAnswer(currentItem.get("answer").getAsString());
-                    data.setFeedback(currentItem.get("feedback").getAsString());
-
                     resultData.get(position).setSelectedOpt(radioButton.getText() + "");
                     Log.e("CourseActivity2", "" + new GsonBuilder().create().toJsonTree(resultData).getAsJsonArray().toString());
                 }

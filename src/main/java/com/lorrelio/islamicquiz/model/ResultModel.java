@@ -29,26 +29,6 @@ public class ResultModel {
     @Expose
     private String feedback;
 
-    public void setQuestion(String question) {
-        this.question = question;
-    }
-
-    public void setOptionA(String optionA) {
-        this.optionA = optionA;
-    }
-
-    public void setOptionB(String optionB) {
-        this.optionB = optionB;
-    }
-
-    public void setOptionC(String optionC) {
-        this.optionC = optionC;
-    }
-
-    public void setOptionD(String optionD) {
-        this.optionD = optionD;
-    }
-
     public String getSelectedOpt() {
         return selectedOpt;
     }
@@ -59,13 +39,5 @@ public class ResultModel {
 
     public String getAnswer() {
         return answer;
-    }
-
-    public void setAnswer(String answer) {
-        this.answer = answer;
-    }
-
-    public void setFeedback(String feedback) {
-        this.feedback = feedback;
     }
 }

@@ -86,8 +86,6 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
         tv_playingName = findViewById(R.id.tv_playingName);
         seekBar = findViewById(R.id.seekBar);
 
-        Intent intent = new Intent();
-
         id = getIntent().getStringExtra("id");
 
 
@@ -131,7 +129,7 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
     private void createChannel() {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel("NewAppForegroundServiceRunning", "Deeniyat", NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel notificationChannel = new NotificationChannel(CreateNotification.CHANNEL_ID, "Deeniyat", NotificationManager.IMPORTANCE_LOW);
 
 
             notificationManager = getSystemService(NotificationManager.class);
@@ -378,7 +376,7 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
 
             switch (action) {
 
-                case "actionplay":
+                case CreateNotification.ACTION_PLAY:
                     if (isPlaying) {
                         onTrackPause();
                     } else {
@@ -386,11 +384,11 @@ public class AllTafseerActivity extends BaseActivity implements Playable, View.O
                     }
                     break;
 
-                case "actionnext":
+                case CreateNotification.ACTION_NEXT:
                     onTrackNext();
                     break;
 
-                case "actionprevious":
+                case CreateNotification.ACTION_PREVIOUS:
                     onTrackPrevious();
 
                     break;

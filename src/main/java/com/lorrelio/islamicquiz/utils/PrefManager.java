@@ -22,20 +22,17 @@ public class PrefManager {
 
     public String getCourseResults(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences("QUIZ", PRIVATE_MODE);
-        String result = pref.getString(key, null);
-        return result;
+        return pref.getString(key, null);
     }
 
     public String getCourseName(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences("QUIZ", PRIVATE_MODE);
-        String result = pref.getString("courseName", null);
-        return result;
+        return pref.getString("courseName", null);
     }
 
     public String getCourseScore(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences("QUIZ", PRIVATE_MODE);
-        String result = pref.getString(key + "score", null);
-        return result;
+        return pref.getString(key + "score", null);
     }
 
     // ################## UPDATEFLAG #####################
@@ -49,8 +46,7 @@ public class PrefManager {
 
     public String getupdateFlag(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences("UPDATEFLAG", PRIVATE_MODE);
-        String result = pref.getString(key, null);
-        return result;
+        return pref.getString(key, null);
     }
 
     // ################## USER #####################
@@ -64,8 +60,7 @@ public class PrefManager {
 
     public String getUser(Context context) {
         SharedPreferences pref = context.getSharedPreferences("USER", PRIVATE_MODE);
-        String result = pref.getString("username", null);
-        return result;
+        return pref.getString("username", null);
     }
 
     //#################GET TOKEN ############
@@ -79,8 +74,7 @@ public class PrefManager {
 
     public String getToken(Context context) {
         SharedPreferences pref = context.getSharedPreferences("USER", PRIVATE_MODE);
-        String result = pref.getString("yestotaketoken", null);
-        return result;
+        return pref.getString("yestotaketoken", null);
     }
 
 
@@ -95,8 +89,7 @@ public class PrefManager {
 
     public String getCurrentFCMToken(Context context) {
         SharedPreferences pref = context.getSharedPreferences("USER", PRIVATE_MODE);
-        String result = pref.getString("FCMTOKEN", null);
-        return result;
+        return pref.getString("FCMTOKEN", null);
     }
 
     // ############### FTU #####################
@@ -109,8 +102,7 @@ public class PrefManager {
 
     public String getFtu(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences("USER", PRIVATE_MODE);
-        String result = pref.getString(key, null);
-        return result;
+        return pref.getString(key, null);
     }
     public void setNotificationData(Context context, String result) {
         SharedPreferences pref = context.getSharedPreferences("USER", PRIVATE_MODE);
@@ -120,7 +112,6 @@ public class PrefManager {
     }
     public String getNotificationData(Context context) {
         SharedPreferences pref = context.getSharedPreferences("USER", PRIVATE_MODE);
-        String result = pref.getString("notification", null);
-        return result;
+        return pref.getString("notification", null);
     }
 }

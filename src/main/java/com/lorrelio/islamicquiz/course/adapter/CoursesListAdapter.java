@@ -87,10 +87,9 @@ public class CoursesListAdapter extends RecyclerView.Adapter<CoursesListAdapter.
             int position = getAdapterPosition();
             JsonObject jsonObject = coursesList.get(position).getAsJsonObject();
             String courseName = jsonObject.get("courseName").getAsString();
-            String previousCourseName = jsonObject.get("courseName").getAsString();
             String storedCourseName = prefManager.getCourseName(context, courseName);
 
-            if (previousCourseName.equals(storedCourseName)) {
+            if (courseName.equals(storedCourseName)) {
                 Intent intent = new Intent(context, ResultActivity.class);
                 intent.putExtra("id", jsonObject.get("link").getAsString());
                 intent.putExtra("title", courseName);

@@ -31,8 +31,7 @@ public class AllTafseerAdapter extends RecyclerView.Adapter<AllTafseerAdapter.Vi
     public Viewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate
                 (R.layout.item_quranlist, parent, false);
-        Viewholder vh = new Viewholder(view);
-        return vh;
+        return new Viewholder(view);
     }
 
     @Override
